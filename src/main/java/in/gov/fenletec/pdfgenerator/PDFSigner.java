@@ -106,7 +106,7 @@ public class PDFSigner extends JFrame {
 	private JPasswordField jinputFilePasswordField;
 	private JTextField targetField;
 	private JPanel wizardPanel;
-	private JComponent panel2=null;
+	private JComponent panel2=new JPanel();
 	private JPanel panel= null;
 	private KeyStore keyStore=null;
 

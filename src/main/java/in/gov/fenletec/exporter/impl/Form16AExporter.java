@@ -74,7 +74,7 @@ public class Form16AExporter
 			{
 				dataSource = new JRBeanArrayDataSource(form16ABean);
 				jasperPrint = null;
-				compiledPathURL = ClassLoader.class.getResource(Constants.COMPILED_FILE_PATH);
+				compiledPathURL = Form16AExporter.class.getResource(Constants.COMPILED_FILE_PATH);
 				if(compiledPathURL.getPath().lastIndexOf("!") >0)
 				{
 					jarurl = (JarURLConnection)compiledPathURL.openConnection();
@@ -120,7 +120,7 @@ public class Form16AExporter
 					jasperPrint = (JasperPrint) JRLoader.loadObject(file);
 				}
 				finalOutputfile = new StringBuffer();
-				finalOutputfile.append(outputFileLocation).append("\\").append(deducteePAN).append("_").append(periodicity).append("_").append(assessmentYear).append(".pdf");
+				finalOutputfile.append(outputFileLocation).append(File.separator).append(deducteePAN).append("_").append(periodicity).append("_").append(assessmentYear).append(".pdf");
 				pdfExporter = new JRPdfExporter();
 				pdfExporter.setParameter(JRExporterParameter.JASPER_PRINT, jasperPrint);
 				pdfExporter.setParameter(JRExporterParameter.OUTPUT_FILE_NAME, finalOutputfile.toString());

@@ -78,9 +78,9 @@ public class Form16Exporter
 				String one=year[0];
 				assessYr=Integer.valueOf(one);
 				if(assessYr != 0 && assessYr <= 2021){
-					compiledPathURL = ClassLoader.class.getResource(Form16Constants.F16_COMPILED_FILE_PATH);
+					compiledPathURL = Form16Exporter.class.getResource(Form16Constants.F16_COMPILED_FILE_PATH);
 				}else{
-					compiledPathURL = ClassLoader.class.getResource(Form16Constants.F16_COMPILED_FILE_PATH_2021);
+					compiledPathURL = Form16Exporter.class.getResource(Form16Constants.F16_COMPILED_FILE_PATH_2021);
 				}
 
 				if(compiledPathURL.getPath().lastIndexOf("!") > 0)
@@ -143,7 +143,7 @@ public class Form16Exporter
 				}
 				
 				finalOutputfile = new StringBuffer();
-				finalOutputfile.append(outputFileLocation).append("\\").append(deducteePAN).append("_").append(assessmentYear).append(".pdf");
+				finalOutputfile.append(outputFileLocation).append(File.separator).append(deducteePAN).append("_").append(assessmentYear).append(".pdf");
 				pdfExporter = new JRPdfExporter();
 				pdfExporter.setParameter(JRExporterParameter.JASPER_PRINT, jasperPrint);
 				pdfExporter.setParameter(JRExporterParameter.OUTPUT_FILE_NAME, finalOutputfile.toString());
