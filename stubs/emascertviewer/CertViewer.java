@@ -7,9 +7,13 @@ package emascertviewer;
 import java.awt.BorderLayout;
 import java.awt.Frame;
 import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.WindowEvent;
 import java.security.cert.X509Certificate;
 
 import javax.swing.BorderFactory;
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -38,7 +42,16 @@ public class CertViewer extends JDialog
 			details.add(new JLabel(row[0]));
 			details.add(new JLabel(row[1]));
 		}
+		JButton closeButton = new JButton("Close");
+		closeButton.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				dispatchEvent(new WindowEvent(CertViewer.this, WindowEvent.WINDOW_CLOSING));
+			}
+		});
 		getContentPane().add(details, BorderLayout.CENTER);
+		JPanel buttonPanel = new JPanel();
+		buttonPanel.add(closeButton);
+		getContentPane().add(buttonPanel, BorderLayout.SOUTH);
 		pack();
 		setLocationRelativeTo(owner);
 	}
