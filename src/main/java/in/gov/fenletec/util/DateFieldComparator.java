@@ -41,10 +41,11 @@ public class DateFieldComparator implements Comparator<Object[]>
 
 	private static LocalDate toDate(Object value)
 	{
-		if (value == null || value.toString().trim().isEmpty() || value.toString().trim().equals("-"))
+		String date = value == null ? "" : value.toString().trim();
+		if (date.isEmpty() || date.equals("-"))
 		{
 			return null;
 		}
-		return LocalDate.parse(value.toString().trim(), DATE_FORMAT);
+		return LocalDate.parse(date, DATE_FORMAT);
 	}
 }
