@@ -255,7 +255,7 @@ public class Form16AParser {
 							if (iscommaReq) {
 								addressCIT1.append(", ");
 							}
-							addressCIT1.append(rowsData[22]);
+							addressCIT2.append(rowsData[22]);
 							iscommaReqAdd2 = true;
 						}
 
@@ -377,6 +377,8 @@ public class Form16AParser {
 
 							if (splittedData[10] != null && !"".equalsIgnoreCase(splittedData[10])) {
 								paymentDate = getPatternDate(splittedData[10]);
+							} else {
+								paymentDate = "";
 							}
 							if (splittedData.length == 32 && splittedData[31] != null) {
 								referenceNo = splittedData[31];

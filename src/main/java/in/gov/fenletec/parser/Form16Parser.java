@@ -248,7 +248,7 @@ public class Form16Parser {
 							if (iscommaReq) {
 								addressCIT1.append(spaceComma);
 							}
-							addressCIT1.append(rowsData[strCitAdd4]);
+							addressCIT2.append(rowsData[strCitAdd4]);
 							iscommaReqAdd2 = true;
 						}
 						if (isValidField(rowsData[strCitAdd5])) {
