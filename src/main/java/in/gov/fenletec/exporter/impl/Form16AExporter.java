@@ -106,7 +106,7 @@ public class Form16AExporter
 					currentDir = new File("");
 					currentPath = currentDir.getAbsolutePath();
 					
-					compiledPath = (currentPath+Constants.COMPILED_FILE_PATH);
+					compiledPath = new File(compiledPathURL.toURI()).getPath();
 					file = new File(outputFileLocation+Constants.JRPRINT_FILE_PATH);
 					if(!file.exists())
 					{
@@ -158,6 +158,18 @@ public class Form16AExporter
 			jasperPrint = null;
 			compiledPathURL = null;
 			jarurl = null;
+			try {
+				if(outputStream!=null)
+				{
+					outputStream.close();
+				}
+				if(is!=null)
+				{
+					is.close();
+				}
+			} catch (IOException e) {
+				// Ignore error
+			}
 			is = null;
 			currentDir = null;
 			outputStream = null;

@@ -122,11 +122,11 @@ public class Form16Exporter
 					currentPath = currentDir.getAbsolutePath();
 					File file=new File("");
 					if(assessYr != 0 && assessYr <= 2021){
-						compiledPath = (currentPath+Form16Constants.F16_COMPILED_FILE_PATH);
+						compiledPath = new File(compiledPathURL.toURI()).getPath();
 						file = new File(outputFileLocation+Form16Constants.F16_JRPRINT_FILE_PATH);
 
 					}else{
-						compiledPath = (currentPath+Form16Constants.F16_COMPILED_FILE_PATH_2021);
+						compiledPath = new File(compiledPathURL.toURI()).getPath();
 						file = new File(outputFileLocation+Form16Constants.F16_JRPRINT_FILE_PATH_2021);
 					}
 
@@ -183,6 +183,18 @@ public class Form16Exporter
 		    currentDir = null;
 		    jasperPrint = null;
 		    currentPath = null;
+		    try {
+		    	if(outputStream!=null)
+		    	{
+		    		outputStream.close();
+		    	}
+		    	if(is!=null)
+		    	{
+		    		is.close();
+		    	}
+		    } catch (IOException e) {
+		    	// Ignore error
+		    }
 		    outputStream = null;
 		    compiledPath = null;
 		    dataSource = null;
