@@ -165,7 +165,7 @@ public class CreatePDFTask extends SwingWorker<List<String>, Integer> {
 			{
 				removeFiles(tempdir);
 			}
-			
+			throw fe;
 		}catch (IOException e) {
 			
 			File tempdir = GetTempDirectory();
@@ -173,6 +173,7 @@ public class CreatePDFTask extends SwingWorker<List<String>, Integer> {
 			{
 				removeFiles(tempdir);
 			}
+			throw e;
 		} catch (PDFCreationException ex) {
 			
 			File tempdir = GetTempDirectory();
@@ -180,12 +181,14 @@ public class CreatePDFTask extends SwingWorker<List<String>, Integer> {
 			{
 				removeFiles(tempdir);
 			}
+			throw ex;
 		} catch (Exception e) {
 			File tempdir = GetTempDirectory();
 			if(tempdir !=null)
 			{
 				removeFiles(tempdir);
 			}
+			throw e;
 		} finally {
 			
 			pdfcreator = new Form16SPdfGenerator();
@@ -193,6 +196,9 @@ public class CreatePDFTask extends SwingWorker<List<String>, Integer> {
 			previousPAN =  null;
 			currentPAN  = null;
 			contentRow = null;
+			if (br != null) {
+				br.close();
+			}
 			br =  null;
 			FHRow =  null;
 			FTRow =  null;
@@ -204,8 +210,6 @@ public class CreatePDFTask extends SwingWorker<List<String>, Integer> {
 			contentSplit = null;
 			outputFileName = null;
 		}
-
-		return null;
 	}
 	
 	public File GetTempDirectory() {
@@ -267,7 +271,7 @@ public class CreatePDFTask extends SwingWorker<List<String>, Integer> {
 				boolean firstAsk = true;
 				char[] pass = DialogBox.askPassword(frame,
 						"Enter the token Password.", firstAsk);
-				File certFile = new File(selectedCertificate);
+				File certFile = new File(frame.getSoftTokenFilePath());
 				if (pass == null)
 					return;
 				firstAsk = false;
@@ -276,6 +280,8 @@ public class CreatePDFTask extends SwingWorker<List<String>, Integer> {
 					while (ks == null) {
 						pass = DialogBox.askPassword(frame,
 								"Enter the correct token password.", true);
+						if (pass == null)
+							return;
 						ks = KeyStoreUtils.getPKCS12Store(certFile, pass);
 					}
 					alias = ks.aliases().nextElement();
@@ -350,7 +356,7 @@ public class CreatePDFTask extends SwingWorker<List<String>, Integer> {
 		} 
 	}
 	
-	private void signPDF(String fileCreated) 
+	private void signPDF(String fileCreated) throws PDFCreationException
 	{
 		boolean showSignature = true;
 		Rectangle signRectangle = null;
@@ -383,8 +389,10 @@ public class CreatePDFTask extends SwingWorker<List<String>, Integer> {
 				{
 					reader = new PdfReader(fileName);
 				} catch (IOException e) {
+					throw e;
 				}
 				totalPages = reader.getNumberOfPages();
+				reader.close();
 				
 				signatureOnPages = new int[1];
 				signatureOnPages[0] = totalPages;
@@ -398,7 +406,7 @@ public class CreatePDFTask extends SwingWorker<List<String>, Integer> {
 						fis.read(pdfBytes);
 						fis.close();
 					} catch (Exception ex) {
-						return;
+						throw ex;
 					} 
 					bais = new ByteArrayInputStream(pdfBytes);
 					baos = new ByteArrayOutputStream();
@@ -408,10 +416,10 @@ public class CreatePDFTask extends SwingWorker<List<String>, Integer> {
 							frame.getImagePath(),rList,frame.getSignerType());
 					if (status.equals("failure")) 
 					{
-						return;
+						throw new PDFCreationException("Error while signing the file " + fileCreated);
 					}
 					if (status.equals("e1002")) {							
-						return;
+						throw new PDFCreationException("Error while signing the file " + fileCreated);
 					}
 					
 					FileOutputStream fos = null;
@@ -451,9 +459,13 @@ public class CreatePDFTask extends SwingWorker<List<String>, Integer> {
 						signedBytes = null;
 						fos = null;
 						signedPDFfile = null;
+						throw fe;
 					} catch (Exception ex) {
-						return;
+						throw ex;
 					} finally {
+						if (fos != null) {
+							fos.close();
+						}
 						signedBytes = null;
 						fos = null;
 						signedPDFfile = null;
@@ -474,6 +486,7 @@ public class CreatePDFTask extends SwingWorker<List<String>, Integer> {
 		catch (Exception e) 
 		{
 			e.printStackTrace();
+			throw new PDFCreationException("Error while signing the file " + fileCreated);
 		} 
 		finally 
 		{

@@ -521,7 +521,7 @@ public class PDFSigner extends JFrame {
 							jTextFieldOutputFolder.setText("");
 							jTextFieldOutputFolder.requestFocusInWindow();
 							jLabelDefaultOutputFolder.setVisible(true);
-							return;
+							break;
 						}
 					}
 
@@ -562,7 +562,6 @@ public class PDFSigner extends JFrame {
 						errorList.add("The input file "+zipFileName+" is tampered");
 						sourceFilePath = null;
 						destinationFilePath=null;
-						withDigitalSignature = false;
 						continue;   //continue with the next zip file
 					}
 
@@ -599,14 +598,15 @@ public class PDFSigner extends JFrame {
 					task.execute();
 
 					boolean taskDone = task.isDone();
+					filesCreated = null;
 					try {
 						filesCreated = task.get();
 					} catch (InterruptedException e) {
-						continue;
+						errorList.add("The PDF creation of the file "+zipFileName+" is interrupted");
 					} catch (ExecutionException e) {
-						continue;
+						errorList.add("Error while creating the PDFs of the file "+zipFileName+": "+e.getCause().getMessage());
 					} catch (Exception e) {
-						continue;
+						errorList.add("Error while creating the PDFs of the file "+zipFileName);
 					}
 
 					while (taskDone==false)
@@ -848,7 +848,7 @@ public class PDFSigner extends JFrame {
 			jLabelDefaultOutputFolder.setVisible(true);
 			outputTargetDirectory = null;
 		}else{
-
+			outputTargetDirectory = new File(jTextFieldOutputFolder.getText());
 
 			jLabelDefaultOutputFolder.setVisible(false);
 		}
@@ -1021,6 +1021,13 @@ public class PDFSigner extends JFrame {
 
 	public KeyStoreTable getSoftTokenstoreTable() {
 		return softTokenstoreTable;
+	}
+
+	/**
+	 * @return the path of the selected P12/PFX soft token, "" when none is selected
+	 */
+	public String getSoftTokenFilePath() {
+		return targetField.getText();
 	}
 
 	// <editor-fold defaultstate="collapsed" desc="Generated Code">
@@ -1513,7 +1520,7 @@ public class PDFSigner extends JFrame {
 			X509Certificate certificate = null;
 			try {
 
-				certificate = (X509Certificate) keyStore.getCertificate(certSelected);
+				certificate = (X509Certificate) storeTable.getSelectedEntry().getLoadedKeyStore().getCertificate(certSelected);
 				me = new CertViewer(this, certificate);
 				me.addWindowListener(new WindowAdapter() {
 					public void windowClosing(WindowEvent e) {
@@ -1595,6 +1602,12 @@ public class PDFSigner extends JFrame {
 		}
 		finally
 		{
+			try {
+				if (reader != null)
+					reader.close();
+			} catch (IOException e) {
+				// Ignore error
+			}
 			reader = null;
 			ftRow=null;
 			FTRowSplitArray = null;

@@ -3,6 +3,7 @@ package in.gov.fenletec.pdfgenerator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.awt.GraphicsEnvironment;
 import java.io.File;
@@ -33,6 +34,7 @@ import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.itextpdf.text.pdf.security.PdfPKCS7;
 
+import in.gov.fenletec.exception.PDFCreationException;
 import mscapi.WindowsStoreProvider;
 
 /**
@@ -64,16 +66,49 @@ public class CreatePDFTaskTest
 		return file;
 	}
 
-	static KeyStore.PrivateKeyEntry signer() throws Exception
+	static KeyStore.PrivateKeyEntry signer(String keyAlgorithm, String signatureAlgorithm) throws Exception
 	{
-		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-		generator.initialize(2048);
+		KeyPairGenerator generator = KeyPairGenerator.getInstance(keyAlgorithm);
 		KeyPair keyPair = generator.generateKeyPair();
 		X500Name name = new X500Name("CN=Test Signer, O=Example, C=IN");
 		Certificate certificate = new JcaX509CertificateConverter().getCertificate(new JcaX509v3CertificateBuilder(name,
 				BigInteger.TEN, new Date(System.currentTimeMillis() - 86400000L), new Date(System.currentTimeMillis() + 86400000L * 365),
-				name, keyPair.getPublic()).build(new JcaContentSignerBuilder("SHA256withRSA").build(keyPair.getPrivate())));
+				name, keyPair.getPublic()).build(new JcaContentSignerBuilder(signatureAlgorithm).build(keyPair.getPrivate())));
 		return new KeyStore.PrivateKeyEntry(keyPair.getPrivate(), new Certificate[] { certificate });
+	}
+
+	static File p12(TemporaryFolder folder, KeyStore.PrivateKeyEntry signer) throws Exception
+	{
+		KeyStore p12 = KeyStore.getInstance("PKCS12");
+		p12.load(null, null);
+		p12.setKeyEntry("signer", signer.getPrivateKey(), "secret".toCharArray(), signer.getCertificateChain());
+		File p12File = folder.newFile("signer.p12");
+		try (FileOutputStream out = new FileOutputStream(p12File))
+		{
+			p12.store(out, "secret".toCharArray());
+		}
+		return p12File;
+	}
+
+	/**
+	 * @return the window as it opens on Windows, its certificate store holding the signer
+	 */
+	static PDFSigner windowsStoreWindow(TemporaryFolder folder, KeyStore.PrivateKeyEntry signer) throws Exception
+	{
+		System.setProperty("windows.store.file", p12(folder, signer).getPath());
+		System.setProperty("windows.store.password", "secret");
+		Security.addProvider(new WindowsStoreProvider());
+		GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames();
+		String osName = System.getProperty("os.name");
+		System.setProperty("os.name", "Windows 10");
+		try
+		{
+			return new PDFSigner();
+		}
+		finally
+		{
+			System.setProperty("os.name", osName);
+		}
 	}
 
 	static void assertSignedBy(File pdf, Certificate certificate) throws Exception
@@ -135,7 +170,7 @@ public class CreatePDFTaskTest
 	@Test
 	public void pdfsAreSignedWithTheSoftTokenKey() throws Exception
 	{
-		KeyStore.PrivateKeyEntry signer = signer();
+		KeyStore.PrivateKeyEntry signer = signer("RSA", "SHA256withRSA");
 		File output = folder.newFolder();
 		List<String> files = new CreatePDFTask(input(folder, "form16a.txt", "", "").getPath(), true, output,
 				signer.getPrivateKey(), signer.getCertificateChain(), new PDFSigner()).doInBackground();
@@ -150,30 +185,8 @@ public class CreatePDFTaskTest
 	@Test
 	public void pdfsAreSignedWithTheEntrySelectedInTheWindowsStore() throws Exception
 	{
-		KeyStore.PrivateKeyEntry signer = signer();
-		KeyStore p12 = KeyStore.getInstance("PKCS12");
-		p12.load(null, null);
-		p12.setKeyEntry("signer", signer.getPrivateKey(), "secret".toCharArray(), signer.getCertificateChain());
-		File p12File = folder.newFile("signer.p12");
-		try (FileOutputStream out = new FileOutputStream(p12File))
-		{
-			p12.store(out, "secret".toCharArray());
-		}
-		System.setProperty("windows.store.file", p12File.getPath());
-		System.setProperty("windows.store.password", "secret");
-		Security.addProvider(new WindowsStoreProvider());
-		GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames();
-		String osName = System.getProperty("os.name");
-		PDFSigner frame;
-		System.setProperty("os.name", "Windows 10");
-		try
-		{
-			frame = new PDFSigner();
-		}
-		finally
-		{
-			System.setProperty("os.name", osName);
-		}
+		KeyStore.PrivateKeyEntry signer = signer("RSA", "SHA256withRSA");
+		PDFSigner frame = windowsStoreWindow(folder, signer);
 		frame.getStoreTable().setRowSelectionInterval(0, 0);
 
 		File output = folder.newFolder();
@@ -181,5 +194,42 @@ public class CreatePDFTaskTest
 
 		assertEquals(2, files.size());
 		assertSignedBy(new File(output, files.get(0)), signer.getCertificate());
+	}
+
+	@Test(timeout = 120000)
+	public void softTokenKeyIsReadFromTheChosenFileWhenTheWindowHasNone() throws Exception
+	{
+		KeyStore.PrivateKeyEntry signer = signer("RSA", "SHA256withRSA");
+		PDFSigner frame = new PDFSigner();
+		PDFSignerTest.answer(p12(folder, signer).getPath(), "secret");
+		PDFSignerTest.button(frame.getContentPane(), "Browse", 0).doClick();
+
+		File output = folder.newFolder();
+		List<String> shown = PDFSignerTest.answer("secret");
+		List<String> files = new CreatePDFTask(input(folder, "form16a.txt", "", "").getPath(), true, output, null, null, frame).doInBackground();
+
+		assertTrue(shown.get(0), shown.get(0).contains("Enter the token Password."));
+		assertEquals(2, files.size());
+		assertSignedBy(new File(output, files.get(0)), signer.getCertificate());
+		frame.dispose();
+	}
+
+	@Test
+	public void pdfsThatCannotBeSignedAreNotReportedAsCreated() throws Exception
+	{
+		KeyStore.PrivateKeyEntry signer = signer("Ed25519", "Ed25519");
+		File output = folder.newFolder();
+		try
+		{
+			new CreatePDFTask(input(folder, "form16a.txt", "", "").getPath(), true, output,
+					signer.getPrivateKey(), signer.getCertificateChain(), new PDFSigner()).doInBackground();
+			fail("the task reported unsigned PDFs as created");
+		}
+		catch (PDFCreationException e)
+		{
+			assertEquals("Error while signing the file AAAPA1111A_Q1_2020-21.pdf", e.getMessage());
+		}
+		assertEquals(Arrays.asList("temp"), Arrays.asList(output.list()));
+		assertEquals(0, new File(output, "temp").list().length);
 	}
 }
