@@ -160,7 +160,7 @@ public class CreatePDFTask extends SwingWorker<List<String>, Integer> {
 			return filesCreated;
 
 		} catch (FileNotFoundException fe) {
-			File tempdir = GetTempDirectory();
+			File tempdir = getTempDirectory();
 			if(tempdir !=null)
 			{
 				removeFiles(tempdir);
@@ -168,7 +168,7 @@ public class CreatePDFTask extends SwingWorker<List<String>, Integer> {
 			throw fe;
 		}catch (IOException e) {
 			
-			File tempdir = GetTempDirectory();
+			File tempdir = getTempDirectory();
 			if(tempdir !=null)
 			{
 				removeFiles(tempdir);
@@ -176,14 +176,14 @@ public class CreatePDFTask extends SwingWorker<List<String>, Integer> {
 			throw e;
 		} catch (PDFCreationException ex) {
 			
-			File tempdir = GetTempDirectory();
+			File tempdir = getTempDirectory();
 			if(tempdir !=null)
 			{
 				removeFiles(tempdir);
 			}
 			throw ex;
 		} catch (Exception e) {
-			File tempdir = GetTempDirectory();
+			File tempdir = getTempDirectory();
 			if(tempdir !=null)
 			{
 				removeFiles(tempdir);
@@ -212,7 +212,7 @@ public class CreatePDFTask extends SwingWorker<List<String>, Integer> {
 		}
 	}
 	
-	public File GetTempDirectory() {
+	public File getTempDirectory() {
 		File tempDir = null;
 		String outputTargetPath = null;
 		if (outputTargetDirectory != null && outputTargetDirectory.exists()) {

@@ -204,7 +204,7 @@ public class PDFSigner extends JFrame {
 
 		try{
 
-			inputTargetDirectories=InputFileChooser();
+			inputTargetDirectories=inputFileChooser();
 			inputTargetDirectory= inputTargetDirectories[0];
 			if(inputTargetDirectory == null)
 			{
@@ -253,7 +253,7 @@ public class PDFSigner extends JFrame {
 	 * P12 file chooser method
 	 * @return
 	 */
-	public File P12Chooser()
+	public File p12Chooser()
 	{
 		try
 		{
@@ -285,7 +285,7 @@ public class PDFSigner extends JFrame {
 	private void softTokenBrowseButtonActionPerformed(java.awt.event.ActionEvent evt) {
 		keyStore = null;
 		char[] pass;
-		File targetDirectory = P12Chooser();
+		File targetDirectory = p12Chooser();
 
 		try{
 
@@ -859,7 +859,7 @@ public class PDFSigner extends JFrame {
 	 * @return
 	 * 
 	 */
-	public File[] InputFileChooser()
+	public File[] inputFileChooser()
 	{
 		JFileChooser jfc = new JFileChooser();
 		jfc.setDialogTitle("Select a File");
@@ -1557,7 +1557,7 @@ public class PDFSigner extends JFrame {
 		fileName = null;
 	}
 
-	public File GetTempDirectory()
+	public File getTempDirectory()
 	{
 		File tempDir = null;
 		if (outputTargetDirectory != null && outputTargetDirectory.exists())
