@@ -106,14 +106,14 @@ public class PDFSigner extends JFrame {
 	private JPasswordField jinputFilePasswordField;
 	private JTextField targetField;
 	private JPanel wizardPanel;
-	private JComponent panel2=new JPanel();
+	private JComponent certificateStorePanel=new JPanel();
 	private JPanel panel= null;
 	private KeyStore keyStore=null;
 
 	private KeyStoreTable storeTable;
 	private KeyStoreTable softTokenstoreTable;
 	private JPanel softTokenCertificatePanel;
-	private CertViewer me = null;
+	private CertViewer certViewer = null;
 	private String certSelected = null;
 	PrivateKey privateKey = null;
 	Certificate[] certificateChain = null;
@@ -285,11 +285,11 @@ public class PDFSigner extends JFrame {
 	private void softTokenBrowseButtonActionPerformed(java.awt.event.ActionEvent evt) {
 		keyStore = null;
 		char[] pass;
-		File targetDirectory = p12Chooser();
+		File p12File = p12Chooser();
 
 		try{
 
-			if(targetDirectory == null)
+			if(p12File == null)
 			{
 				return;
 
@@ -304,7 +304,7 @@ public class PDFSigner extends JFrame {
 					return;
 				}
 				firstAsk = false;
-				keyStore = KeyStoreUtils.getPKCS12Store(targetDirectory, pass);
+				keyStore = KeyStoreUtils.getPKCS12Store(p12File, pass);
 				while (keyStore == null)
 				{
 					pass = DialogBox.askPassword(this, "Enter the correct token password.", true);
@@ -313,7 +313,7 @@ public class PDFSigner extends JFrame {
 						JOptionPane.showMessageDialog(this, "The operation is cancelled");
 						return;
 					}
-					keyStore = KeyStoreUtils.getPKCS12Store(targetDirectory, pass);
+					keyStore = KeyStoreUtils.getPKCS12Store(p12File, pass);
 				}
 
 				// Use the last alias of the store
@@ -337,7 +337,7 @@ public class PDFSigner extends JFrame {
 							"This is not a valid certificate. There is no private key associated with this certificate.");
 					return;
 				}
-				targetField.setText(targetDirectory.getAbsolutePath());
+				targetField.setText(p12File.getAbsolutePath());
 				softTokenCertificatePanel.removeAll();
 				JScrollPane pkcsPane = new JScrollPane(softTokenstoreTable);
 				pkcsPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
@@ -357,7 +357,7 @@ public class PDFSigner extends JFrame {
 			return;
 		}
 		finally {
-			targetDirectory = null;
+			p12File = null;
 		}
 	}
 
@@ -454,9 +454,9 @@ public class PDFSigner extends JFrame {
 			String password = new String(jinputFilePasswordField.getPassword());
 
 			String destination = outputTargetDirectory.getAbsolutePath()+File.separator + "temp";
-			File testPwd = new File(destination);
-			if (!testPwd.exists()) {
-				testPwd.mkdirs();
+			File tempFolder = new File(destination);
+			if (!tempFolder.exists()) {
+				tempFolder.mkdirs();
 			}
 			for(int zipcounter=0 ; zipcounter<inputFileListCount;zipcounter++)
 			{
@@ -464,9 +464,9 @@ public class PDFSigner extends JFrame {
 				String zipFileName = (sourceFilePath.getName());
 				if (!sourceFilePath.exists())
 				{
-					if(testPwd.exists() && testPwd.isDirectory())
+					if(tempFolder.exists() && tempFolder.isDirectory())
 					{
-						CreatePDFTask.removeFiles(testPwd);
+						CreatePDFTask.removeFiles(tempFolder);
 					}
 					errorList.add("The input file "+zipFileName+" does not exists");
 					continue;  //continue with the next zip file
@@ -477,9 +477,9 @@ public class PDFSigner extends JFrame {
 						zipFile = new ZipFile(sourceFilePath.getAbsolutePath());
 						if(!zipFile.isValidZipFile())
 						{
-							if(testPwd.exists() && testPwd.isDirectory())
+							if(tempFolder.exists() && tempFolder.isDirectory())
 							{
-								CreatePDFTask.removeFiles(testPwd);
+								CreatePDFTask.removeFiles(tempFolder);
 							}
 							errorList.add("Please select the ZIP file downloaded from TRACES");
 							continue;  //continue with the next zip file
@@ -494,14 +494,14 @@ public class PDFSigner extends JFrame {
 
 					}catch(ZipException e)
 					{
-						if(testPwd.exists() && testPwd.isDirectory())
+						if(tempFolder.exists() && tempFolder.isDirectory())
 						{
-							CreatePDFTask.removeFiles(testPwd);
+							CreatePDFTask.removeFiles(tempFolder);
 						}
 						errorList.add("Incorrect Password of the file "+zipFileName);
-						if(testPwd.exists() && testPwd.isDirectory())
+						if(tempFolder.exists() && tempFolder.isDirectory())
 						{
-							CreatePDFTask.removeFiles(testPwd);
+							CreatePDFTask.removeFiles(tempFolder);
 						}
 						continue;  //continue with the next zip file
 					} finally {
@@ -512,9 +512,9 @@ public class PDFSigner extends JFrame {
 						File destinationDirectoryPath = new File(jTextFieldOutputFolder.getText());
 						if (!destinationDirectoryPath.exists())
 						{
-							if(testPwd.exists() && testPwd.isDirectory())
+							if(tempFolder.exists() && tempFolder.isDirectory())
 							{
-								CreatePDFTask.removeFiles(testPwd);
+								CreatePDFTask.removeFiles(tempFolder);
 							}
 
 							errorList.add("The destination folder you are selecting does not exists");
@@ -525,26 +525,26 @@ public class PDFSigner extends JFrame {
 						}
 					}
 
-					if(testPwd.exists() && testPwd.isDirectory())
+					if(tempFolder.exists() && tempFolder.isDirectory())
 					{
-						if(testPwd.list().length != 1 )
+						if(tempFolder.list().length != 1 )
 						{
-							if(testPwd.exists() && testPwd.isDirectory())
+							if(tempFolder.exists() && tempFolder.isDirectory())
 							{
-								CreatePDFTask.removeFiles(testPwd);
+								CreatePDFTask.removeFiles(tempFolder);
 							}
 							errorList.add("Error while uncompressing the ZIP file" +zipFileName);
 							continue;  //continue with the next zip file
 						}
-						destinationFilePath = destination +File.separator +testPwd.list()[0];
+						destinationFilePath = destination +File.separator +tempFolder.list()[0];
 					}
 
 					isValidVersion = checkFileVersion(destinationFilePath);
 					if(!isValidVersion)
 					{
-						if(testPwd.exists() && testPwd.isDirectory())
+						if(tempFolder.exists() && tempFolder.isDirectory())
 						{
-							CreatePDFTask.removeFiles(testPwd);
+							CreatePDFTask.removeFiles(tempFolder);
 						}
 						errorList.add("Please place a download request again for the file "+zipFileName+" as this version is not compatible with the PDF Converter Utility");
 						sourceFilePath = null;
@@ -555,9 +555,9 @@ public class PDFSigner extends JFrame {
 					verified=checkSignature(destinationFilePath);
 					if(!verified)
 					{	
-						if(testPwd.exists() && testPwd.isDirectory())
+						if(tempFolder.exists() && tempFolder.isDirectory())
 						{
-							CreatePDFTask.removeFiles(testPwd);
+							CreatePDFTask.removeFiles(tempFolder);
 						}
 						errorList.add("The input file "+zipFileName+" is tampered");
 						sourceFilePath = null;
@@ -624,9 +624,9 @@ public class PDFSigner extends JFrame {
 					}
 
 					zipFileName = null;
-					if(testPwd.exists() && testPwd.isDirectory())
+					if(tempFolder.exists() && tempFolder.isDirectory())
 					{
-						CreatePDFTask.removeFiles(testPwd);
+						CreatePDFTask.removeFiles(tempFolder);
 					}
 					//Delete the temp folder
 					deleteTempFiles();
@@ -737,13 +737,13 @@ public class PDFSigner extends JFrame {
 
 	/**
 	 * Check the signature of the extracted input file
-	 * @param destinationFilePath2
+	 * @param inputFilePath
 	 * @return
 	 */
-	private boolean checkSignature(String destinationFilePath2) {	
+	private boolean checkSignature(String inputFilePath) {	
 		boolean verified = false;
 		StringBuffer fileData = new StringBuffer(1000);
-		File file = new File(destinationFilePath2);
+		File file = new File(inputFilePath);
 		BufferedReader reader = null;
 		String readData = null;
 		Signature sign = null;
@@ -1038,7 +1038,7 @@ public class PDFSigner extends JFrame {
 		JPanel jPanelFolderSelection = new javax.swing.JPanel();
 		JLabel folderSelectionHeaderLabel = new javax.swing.JLabel();
 		JLabel inputfileLabel = new javax.swing.JLabel();
-		JLabel outputfilderLabel = new javax.swing.JLabel();
+		JLabel outputFolderLabel = new javax.swing.JLabel();
 		jTextFieldInputFile = new javax.swing.JTextField(20);
 		JButton jButtonInputFolder = new javax.swing.JButton();
 		jTextFieldOutputFolder = new javax.swing.JTextField();
@@ -1097,7 +1097,7 @@ public class PDFSigner extends JFrame {
 
 		jTextFieldInputFile.setColumns(40);
 
-		outputfilderLabel.setText("Save to folder");
+		outputFolderLabel.setText("Save to folder");
 
 		jTextFieldOutputFolder.setColumns(40);
 		inputfilePasswordLabel.setText("Password for input file");
@@ -1137,7 +1137,7 @@ public class PDFSigner extends JFrame {
 											.addGroup(jPanelFolderSelectionLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
 													.addComponent(inputfileLabel)
 													.addComponent(inputfilePasswordLabel)
-													.addComponent(outputfilderLabel))
+													.addComponent(outputFolderLabel))
 											.addGap(10, 10, 10)
 											.addGroup(jPanelFolderSelectionLayout.createParallelGroup(GroupLayout.Alignment.LEADING, true)
 													.addComponent(jTextFieldInputFile, GroupLayout.PREFERRED_SIZE, GroupLayout.PREFERRED_SIZE, GroupLayout.PREFERRED_SIZE)
@@ -1165,7 +1165,7 @@ public class PDFSigner extends JFrame {
 									.addComponent(jinputFilePasswordField))
 							.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
 							.addGroup(jPanelFolderSelectionLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-									.addComponent(outputfilderLabel)
+									.addComponent(outputFolderLabel)
 									.addComponent(jTextFieldOutputFolder, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 									.addComponent(jButtonOutputFolder))
 							.addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
@@ -1222,7 +1222,7 @@ public class PDFSigner extends JFrame {
 			if(osName.contains("Windows"))
 			{
 				// CertStore
-				panel2 = displayCertificateStore();
+				certificateStorePanel = displayCertificateStore();
 			}
 
 
@@ -1243,7 +1243,7 @@ public class PDFSigner extends JFrame {
 									.addGroup(jPanelCertificateStoreLayout.createSequentialGroup()
 											.addGap(5, 5, 5)
 											.addGroup(jPanelCertificateStoreLayout.createParallelGroup(GroupLayout.Alignment.LEADING, false)
-													.addComponent(panel2, GroupLayout.PREFERRED_SIZE, GroupLayout.PREFERRED_SIZE, GroupLayout.PREFERRED_SIZE)
+													.addComponent(certificateStorePanel, GroupLayout.PREFERRED_SIZE, GroupLayout.PREFERRED_SIZE, GroupLayout.PREFERRED_SIZE)
 													.addGap(5, 5, 5)
 													.addComponent(viewCertButton))
 											.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED))
@@ -1256,7 +1256,7 @@ public class PDFSigner extends JFrame {
 							.addComponent(jLabelcertificateStore)
 							.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
 							.addGroup(jPanelCertificateStoreLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-									.addComponent(panel2, GroupLayout.PREFERRED_SIZE, GroupLayout.PREFERRED_SIZE, GroupLayout.PREFERRED_SIZE))
+									.addComponent(certificateStorePanel, GroupLayout.PREFERRED_SIZE, GroupLayout.PREFERRED_SIZE, GroupLayout.PREFERRED_SIZE))
 							.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
 							.addGroup(jPanelCertificateStoreLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
 									.addComponent(viewCertButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
@@ -1388,7 +1388,7 @@ public class PDFSigner extends JFrame {
 			jPanelFolderSelection = null;
 			folderSelectionHeaderLabel = null;
 			inputfileLabel = null;
-			outputfilderLabel = null;
+			outputFolderLabel = null;
 			jButtonInputFolder = null;
 			jButtonOutputFolder = null;
 			jSeparator2 = null;
@@ -1414,7 +1414,7 @@ public class PDFSigner extends JFrame {
 	 * @return
 	 */
 	private JComponent displayCertificateStore() {
-		panel2 = new JPanel();
+		certificateStorePanel = new JPanel();
 		panel=new JPanel();
 
 		try {
@@ -1433,17 +1433,17 @@ public class PDFSigner extends JFrame {
 					"This is not a valid certificate. There is no private key associated with this certificate.");
 			return null;
 		}
-		JScrollPane licensePane = new JScrollPane(storeTable);
-		licensePane.setVerticalScrollBarPolicy(
+		JScrollPane storePane = new JScrollPane(storeTable);
+		storePane.setVerticalScrollBarPolicy(
 				ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
 		// The panel should span only a part of a JTable
-		licensePane.getViewport().setPreferredSize(new Dimension(520, 75));
-		licensePane.setBorder(BorderFactory.createCompoundBorder(
+		storePane.getViewport().setPreferredSize(new Dimension(520, 75));
+		storePane.setBorder(BorderFactory.createCompoundBorder(
 										BorderFactory.createEmptyBorder(0,20,0,20),
 										BorderFactory.createBevelBorder(BevelBorder.LOWERED)));
 
 		panel.removeAll();
-		panel.add(licensePane);
+		panel.add(storePane);
 		return panel;
 
 	}
@@ -1493,14 +1493,14 @@ public class PDFSigner extends JFrame {
 			try {
 
 				X509Certificate certificate = (X509Certificate) keyStore.getCertificate(alias);
-				me = new CertViewer(this, certificate);
-				me.addWindowListener(new WindowAdapter() {
+				certViewer = new CertViewer(this, certificate);
+				certViewer.addWindowListener(new WindowAdapter() {
 					public void windowClosing(WindowEvent e) {
-						me.setVisible(false);
-						me = null;
+						certViewer.setVisible(false);
+						certViewer = null;
 					}
 				});
-				me.setVisible(true);
+				certViewer.setVisible(true);
 			} catch (KeyStoreException e1) {
 				// Ignore error
 			}finally
@@ -1521,14 +1521,14 @@ public class PDFSigner extends JFrame {
 			try {
 
 				certificate = (X509Certificate) storeTable.getSelectedEntry().getLoadedKeyStore().getCertificate(certSelected);
-				me = new CertViewer(this, certificate);
-				me.addWindowListener(new WindowAdapter() {
+				certViewer = new CertViewer(this, certificate);
+				certViewer.addWindowListener(new WindowAdapter() {
 					public void windowClosing(WindowEvent e) {
-						me.setVisible(false);
-						me = null;
+						certViewer.setVisible(false);
+						certViewer = null;
 					}
 				});
-				me.setVisible(true);
+				certViewer.setVisible(true);
 			} catch (KeyStoreException e1) {
 				// Ignore error
 			}finally
