@@ -1,6 +1,7 @@
 package in.gov.fenletec.pdfgenerator;
 
 import emascertviewer.CertViewer;
+import in.gov.fenletec.constants.Constants;
 
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
@@ -345,7 +346,7 @@ public class PDFSigner extends JFrame {
 				pkcsPane.getViewport().setPreferredSize(new Dimension(500, 20));
 				pkcsPane.setBorder(BorderFactory.createCompoundBorder(
 						BorderFactory.createEmptyBorder(0, 10, 0, 10),
-						BorderFactory.createBevelBorder(0x1)));
+						BorderFactory.createBevelBorder(BevelBorder.LOWERED)));
 				softTokenCertificatePanel.add(pkcsPane);
 				softTokenCertificatePanel.revalidate();
 				softTokenCertificatePanel.repaint();
@@ -1090,7 +1091,7 @@ public class PDFSigner extends JFrame {
 				.addGap(0, 65, Short.MAX_VALUE)
 				);
 		jPanelImageLayout = null;
-		folderSelectionHeaderLabel.setFont(new java.awt.Font("Tahoma", 1, 11)); // NOI18N
+		folderSelectionHeaderLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11)); // NOI18N
 		folderSelectionHeaderLabel.setText("File / Folder Selection");
 
 		inputfileLabel.setText("Select Form 16 / 16A ZIP file");
@@ -1171,7 +1172,7 @@ public class PDFSigner extends JFrame {
 							.addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
 					);
 			jPanelFolderSelectionLayout = null;
-			jLabelsoftToken.setFont(new java.awt.Font("Tahoma", 1, 11)); // NOI18N
+			jLabelsoftToken.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11)); // NOI18N
 			jLabelsoftToken.setText("Soft Token (Digital Signature Details)");
 
 			softTokenInputFile.setText("Select P12 file");
@@ -1189,7 +1190,7 @@ public class PDFSigner extends JFrame {
 			fileBrowsepanel.add(targetField);
 			fileBrowsepanel.add(softTokenBrowseButton);
 			fileBrowsepanel.add(orLabel);
-			orLabel.setFont(new java.awt.Font("Tahoma", 1, 11)); // NOI18N
+			orLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11)); // NOI18N
 			orLabel.setText("OR Select from Certificate Store below");
 			GroupLayout jPanelSoftTokenCertificateLayout = new GroupLayout(jPanelSoftTokenCertificate);
 			jPanelSoftTokenCertificate.setLayout(jPanelSoftTokenCertificateLayout);
@@ -1226,7 +1227,7 @@ public class PDFSigner extends JFrame {
 			}
 
 
-			jLabelcertificateStore.setFont(new java.awt.Font("Tahoma", 1, 11)); // NOI18N
+			jLabelcertificateStore.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11)); // NOI18N
 			jLabelcertificateStore.setText("Certificate Store");
 			viewCertButton.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -1295,8 +1296,8 @@ public class PDFSigner extends JFrame {
 				}
 			});
 
-			jLabelProgressBar.setFont(new java.awt.Font("Tahoma", 1, 11)); // NOI18N
-			jLabelProgressBarStatus.setFont(new java.awt.Font("Tahoma", 1, 11));
+			jLabelProgressBar.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11)); // NOI18N
+			jLabelProgressBarStatus.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
 			GroupLayout jPanelButtonLayout = new GroupLayout(jPanelButton);
 			jPanelButton.setLayout(jPanelButtonLayout);
 			jPanelButtonLayout.setHorizontalGroup(
@@ -1587,7 +1588,7 @@ public class PDFSigner extends JFrame {
 			FTRowSplitArray = ftRow.split("\\^");
 			reader.close();
 			fileVersion= FTRowSplitArray[1];
-			reqFileVersion="V2.1";
+			reqFileVersion=Constants.LATEST_INPUT_FILE_VERSION;
 			if(fileVersion.equalsIgnoreCase(reqFileVersion))
 			{
 				isCorrectVersion = true;
