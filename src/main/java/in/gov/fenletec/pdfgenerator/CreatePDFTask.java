@@ -216,7 +216,6 @@ public class CreatePDFTask extends SwingWorker<List<String>, Integer> {
 		File tempDir = null;
 		String outputTargetPath = null;
 		if (outputTargetDirectory != null && outputTargetDirectory.exists()) {
-			outputTargetPath = outputTargetDirectory.getAbsolutePath();
 			outputTargetPath = outputTargetDirectory.getAbsolutePath()
 					+ File.separator + "temp";
 			tempDir = new File(outputTargetPath);
@@ -375,7 +374,6 @@ public class CreatePDFTask extends SwingWorker<List<String>, Integer> {
 			File signPdfFile = new File(outputTargetDirectory.getAbsolutePath() 
 					+ File.separator + "temp" + File.separator + fileCreated);
 			String errorMessage = null;
-			StringBuilder sbInvalidPageNos = new StringBuilder();
 			
 			if (signPdfFile.isFile() && signPdfFile.getName().toLowerCase().endsWith("pdf")) 
 			{
@@ -473,14 +471,6 @@ public class CreatePDFTask extends SwingWorker<List<String>, Integer> {
 					
 
 				}
-			}
-			if (sbInvalidPageNos.toString().equals("")) 
-			{
-				
-			} 
-			else 
-			{
-				
 			}
 		} 
 		catch (Exception e) 

@@ -451,7 +451,7 @@ public class PDFSigner extends JFrame {
 			int totalFilesCounter = 0;
 			boolean isValidVersion = false;
 			boolean verified = false;
-			net.lingala.zip4j.core.ZipFile zipFile = null;
+			ZipFile zipFile = null;
 			String password = new String(jinputFilePasswordField.getPassword());
 
 			String destination = outputTargetDirectory.getAbsolutePath()+File.separator + "temp";
@@ -462,7 +462,7 @@ public class PDFSigner extends JFrame {
 			for(int zipcounter=0 ; zipcounter<inputFileListCount;zipcounter++)
 			{
 				File sourceFilePath = new File(inputFileList[zipcounter]);
-				String zipFileName = (sourceFilePath.getName());
+				String zipFileName = sourceFilePath.getName();
 				if (!sourceFilePath.exists())
 				{
 					if(tempFolder.exists() && tempFolder.isDirectory())
@@ -663,7 +663,6 @@ public class PDFSigner extends JFrame {
 			jButtonCancel.setEnabled(true);
 			jLabelProgressBar.setText("");
 			jTextFieldInputFile.setText("");
-			File sourceFilePath=null;
 			jinputFilePasswordField.setText("");
 			withDigitalSignature = false;
 			if(softTokenstoreTable != null && softTokenstoreTable.getRowCount() > 0)
@@ -716,13 +715,10 @@ public class PDFSigner extends JFrame {
 
 
 		//delete the resources folder and its jrprint files
-		String outputTargetPath=outputTargetDirectory.getAbsolutePath();
-		File currentDir = new File(outputTargetPath);
-		String currentPath = currentDir.getAbsolutePath();
-		currentDir = new File(currentPath+File.separator+"resources");
-		if(currentDir.exists() && currentDir.isDirectory())
+		File resourcesDir = new File(outputTargetDirectory.getAbsolutePath()+File.separator+"resources");
+		if(resourcesDir.exists() && resourcesDir.isDirectory())
 		{
-			for(File ff:currentDir.listFiles()){
+			for(File ff:resourcesDir.listFiles()){
 				if(ff.isFile() && ff.getAbsolutePath().endsWith(".jrprint"))
 				{
 
@@ -731,7 +727,7 @@ public class PDFSigner extends JFrame {
 
 			}
 
-			currentDir.delete();
+			resourcesDir.delete();
 		}
 
 	}
@@ -776,7 +772,7 @@ public class PDFSigner extends JFrame {
 			fileContents = new String(bytesWithoutSignature);
 			fileContents = fileContents.trim();	
 			messageDigest = MessageDigest.getInstance("SHA-1");
-			digestedBytes = messageDigest.digest(fileContents.toString().getBytes());
+			digestedBytes = messageDigest.digest(fileContents.getBytes());
 
 			publicKeyBytes = PDFSigner.hexToBytes(PDFSigner.PUBLIC_KEY_STRING);
 
@@ -803,7 +799,6 @@ public class PDFSigner extends JFrame {
 			publicKey = null;
 			fileContents = null;
 			messageDigest = null;
-			totalBytes = null;
 			totalBytes = null;
 			bytesWithoutSignature = null;
 			signatureBytes = null;
@@ -1563,8 +1558,7 @@ public class PDFSigner extends JFrame {
 		File tempDir = null;
 		if (outputTargetDirectory != null && outputTargetDirectory.exists())
 		{
-			String outputTargetPath = outputTargetDirectory.getAbsolutePath();
-			outputTargetPath = outputTargetDirectory.getAbsolutePath() + File.separator + "temp";
+			String outputTargetPath = outputTargetDirectory.getAbsolutePath() + File.separator + "temp";
 			tempDir = new File(outputTargetPath);
 		}
 		return tempDir;
