@@ -50,9 +50,7 @@ public class Form16AExporter
 		URL compiledPathURL=null;
 		JarURLConnection jarurl = null;
 		InputStream is = null;
-		File currentDir = null;
 		OutputStream outputStream = null;
-		String currentPath = null;
 		String compiledPath =null;
 		File file = null;
 		StringBuffer finalOutputfile = null;
@@ -103,8 +101,6 @@ public class Form16AExporter
 				}
 				else
 				{
-					currentDir = new File("");
-					currentPath = currentDir.getAbsolutePath();
 					
 					compiledPath = new File(compiledPathURL.toURI()).getPath();
 					file = new File(outputFileLocation+Constants.JRPRINT_FILE_PATH);
@@ -171,9 +167,7 @@ public class Form16AExporter
 				// Ignore error
 			}
 			is = null;
-			currentDir = null;
 			outputStream = null;
-			currentPath = null;
 			compiledPath = null;
 			file = null;
 			finalOutputfile = null;

@@ -47,10 +47,8 @@ public class Form16Exporter
 		StringBuffer sb = null;
 		StringBuffer finalOutputfile = null;
 		JRPdfExporter pdfExporter = null;
-		File currentDir = null;
 		OutputStream outputStream = null;
 		JasperPrint jasperPrint = null;
-		String currentPath = null;
 		String compiledPath = null;
 		InputStream is = null;
 		JRBeanArrayDataSource dataSource = null;
@@ -75,8 +73,7 @@ public class Form16Exporter
 				jasperPrint = null;
 				int assessYr=0;
 				String[] year=assessmentYear.split("-");
-				String one=year[0];
-				assessYr=Integer.valueOf(one);
+				assessYr=Integer.parseInt(year[0]);
 				if(assessYr != 0 && assessYr <= 2021){
 					compiledPathURL = Form16Exporter.class.getResource(Form16Constants.F16_COMPILED_FILE_PATH);
 				}else{
@@ -87,7 +84,7 @@ public class Form16Exporter
 				{
 					JarURLConnection jarurl = (JarURLConnection) compiledPathURL.openConnection();
 					is = jarurl.getInputStream();
-					File file = new File("");
+					File file = null;
 					if(assessYr != 0 && assessYr <= 2021){
 						file = new File(outputFileLocation+Form16Constants.F16_JRPRINT_FILE_PATH);
 					}else{
@@ -118,15 +115,12 @@ public class Form16Exporter
 				}
 				else
 				{
-					currentDir = new File("");
-					currentPath = currentDir.getAbsolutePath();
-					File file=new File("");
+					File file = null;
+					compiledPath = new File(compiledPathURL.toURI()).getPath();
 					if(assessYr != 0 && assessYr <= 2021){
-						compiledPath = new File(compiledPathURL.toURI()).getPath();
 						file = new File(outputFileLocation+Form16Constants.F16_JRPRINT_FILE_PATH);
 
 					}else{
-						compiledPath = new File(compiledPathURL.toURI()).getPath();
 						file = new File(outputFileLocation+Form16Constants.F16_JRPRINT_FILE_PATH_2021);
 					}
 
@@ -180,9 +174,7 @@ public class Form16Exporter
 		    deducteePAN = null;
 		    pdfExporter = null;
 		    finalOutputfile = null;
-		    currentDir = null;
 		    jasperPrint = null;
-		    currentPath = null;
 		    try {
 		    	if(outputStream!=null)
 		    	{
