@@ -609,10 +609,10 @@ public class Form16AParser {
 	}
 
 	// Converts a yyyy-MM-dd date into dd-MM-yyyy
-	private static String getPatternDate(String orginalFormatDate) {
+	private static String getPatternDate(String originalFormatDate) {
 		String convertedDate = "";
 		
-		String[] splitDate = orginalFormatDate.split("-");
+		String[] splitDate = originalFormatDate.split("-");
 		int days = Integer.parseInt(splitDate[2]);
 		int month = Integer.parseInt(splitDate[1]) - 1;
 		int year = Integer.parseInt(splitDate[0]);

@@ -88,12 +88,12 @@ public class Form16Parser {
 
 			final int bigDecimalScale = 2;
 			final String wordPlus = "+(91)";
-			final String campareStringFH = "FH";
+			final String compareStringFH = "FH";
 			final String compareStringFT = "FT";
 			final String compareStringSP = "SP";
 			final String parseCharUp = "\\^";
 			final String parseCharDown = "\\\\\\\\";
-			final String charHiphen = "-";
+			final String charHyphen = "-";
 			final String charSpace = " ";
 			final String spaceComma = ", ";
 			final String strQ1 = "Q1";
@@ -116,7 +116,7 @@ public class Form16Parser {
 				quarterList = new ArrayList<String>();
 
 				if (rowsData.length >= 2) {
-					if (rowsData[0].equalsIgnoreCase(campareStringFH)) {
+					if (rowsData[0].equalsIgnoreCase(compareStringFH)) {
 
 						final int strAssessmentYear = 15;
 						final int strAddress1 = 4;
@@ -125,15 +125,15 @@ public class Form16Parser {
 						final int strAddress4 = 7;
 						final int strAddress5 = 8;
 						final int strResidentialPin = 10;
-						final int strAreaCode = 11;
-						final int strMobileNo = 12;
-						final int strEmail = 13;
-						final int cit_DDO_PAN = 9;
-						final int cit_DeductorName = 3;
-						final int cit_TAN = 14;
-						final int strAcountantName = 18;
-						final int strAccountantMemNo = 16;
-						final int strFilingStatus = 28;
+						final int strTelephone = 11;
+						final int strEmail = 12;
+						final int strDeductorPAN = 13;
+						final int strStateCode = 9;
+						final int strDeductorName = 3;
+						final int strDeductorTAN = 14;
+						final int strCITName = 18;
+						final int strPeriodicity = 16;
+						final int strProcessingDate = 28;
 						final int strCitAdd1 = 19;
 						final int strCitAdd2 = 20;
 						final int strCitAdd3 = 21;
@@ -153,7 +153,7 @@ public class Form16Parser {
 							Date nextYear = calendar.getTime();
 							String nextAssYear = dateFormat.format(nextYear);
 							assYearRange.append(assessmentYear);
-							assYearRange.append(charHiphen);
+							assYearRange.append(charHyphen);
 							assYearRange.append(nextAssYear.charAt(2));
 							assYearRange.append(nextAssYear.charAt(3));
 						}
@@ -204,22 +204,22 @@ public class Form16Parser {
 							}
 							if (isValidField(rowsData[strResidentialPin])) {
 								addressPart2.append(charSpace);
-								addressPart2.append(charHiphen);
+								addressPart2.append(charHyphen);
 								addressPart2.append(charSpace);
 								addressPart2.append(rowsData[strResidentialPin]);
 							}
 						} else {
 							if (isValidField(rowsData[strResidentialPin])) {
 								addressPart1.append(charSpace);
-								addressPart1.append(charHiphen);
+								addressPart1.append(charHyphen);
 								addressPart1.append(charSpace);
 								addressPart1.append(rowsData[strResidentialPin]);
 							}
 						}
 
-						if (isValidField(rowsData[strAreaCode])) {
+						if (isValidField(rowsData[strTelephone])) {
 							telNumber.append(wordPlus);
-							telNumber.append(rowsData[strAreaCode]);
+							telNumber.append(rowsData[strTelephone]);
 						}
 
 						addressCIT1 = new StringBuffer();
@@ -270,7 +270,7 @@ public class Form16Parser {
 						if (isValidField(rowsData[strCitCity])) {
 							if (iscommaReqAdd2) {
 								addressCIT2.append(charSpace);
-								addressCIT2.append(charHiphen);
+								addressCIT2.append(charHyphen);
 								addressCIT2.append(charSpace);
 							}
 							addressCIT2.append(rowsData[strCitCity]);
@@ -278,27 +278,27 @@ public class Form16Parser {
 						}
 
 						form16Bean[0] = Form16Bean.fileHeader(form16Bean[0],
-								rowsData[cit_DeductorName],
+								rowsData[strDeductorName],
 								addressPart1.toString(), addressPart2.toString(),
-								rowsData[cit_DDO_PAN], telNumber.toString(),
-								rowsData[strMobileNo], rowsData[strEmail],
-								rowsData[cit_TAN], assYearRange.toString(),
-								rowsData[strAccountantMemNo],
-								rowsData[strAcountantName],
+								rowsData[strStateCode], telNumber.toString(),
+								rowsData[strEmail], rowsData[strDeductorPAN],
+								rowsData[strDeductorTAN], assYearRange.toString(),
+								rowsData[strPeriodicity],
+								rowsData[strCITName],
 								addressCIT1.toString(), addressCIT2.toString(),
-								fromPeriod, toPeriod, rowsData[strFilingStatus]);
+								fromPeriod, toPeriod, rowsData[strProcessingDate]);
 
 					} else if (rowsData[0].equalsIgnoreCase(compareStringFT)) {
 
-						final int strVerificationPlace = 2;
-						final int strVerificationName = 3;
+						final int strVerificationName = 2;
+						final int strFatherName = 3;
 						final int strDesignation = 4;
-						final int strVerificationPAN = 5;
+						final int strVerificationPlace = 5;
 
 						Date lastUpdateDate = new Date();
 						String formattedUpdateDate = charBlank;
 						String verificationDate = charBlank;
-						String verifFullName = rowsData[strVerificationPlace];
+						String verifFullName = rowsData[strVerificationName];
 						if (lastUpdateDate != null) {
 							SimpleDateFormat finalDate = new SimpleDateFormat(
 									"dd-MMM-yyyy");
@@ -311,15 +311,15 @@ public class Form16Parser {
 						verificationDate = formattedUpdateDate;
 
 						form16Bean[0] = Form16Bean.verification(form16Bean[0],
-								rowsData[strVerificationPlace],
 								rowsData[strVerificationName],
+								rowsData[strFatherName],
 								rowsData[strDesignation],
-								rowsData[strVerificationPAN], verificationDate,
+								rowsData[strVerificationPlace], verificationDate,
 								formattedUpdateDate, verifFullName);
 
 					} else if (rowsData[0].equalsIgnoreCase(compareStringSP)) {
 
-						final int deddo_PAN = 1;
+						final int dedPAN = 1;
 						final int totalPaid = 8;
 
 						String periodicity = charBlank;
@@ -338,7 +338,7 @@ public class Form16Parser {
 							final int dedAdd_5 = 7;
 							final int totalDeposited = 28;
 							final int totalDeducted = 29;
-							final int verificationMemo = 30;
+							final int certificateNumber = 30;
 							final int referenceNo = 32;
 							final int from_monthly = 33;
 							final int to_monthly = 34;
@@ -368,7 +368,7 @@ public class Form16Parser {
 							}
 
 							if (isDeducteeDetail == false) {
-								deducteePAN = splittedData[deddo_PAN];
+								deducteePAN = splittedData[dedPAN];
 								if (form16Bean[0] == null) {
 									form16Bean[0] = new Form16Bean();
 								}
@@ -448,23 +448,23 @@ public class Form16Parser {
 								if (fromPeriod != null && !fromPeriod.isEmpty()) {
 									form16Bean[0].setPeriodFrom(fromPeriod);
 								} else {
-									form16Bean[0].setPeriodFrom(charHiphen);
+									form16Bean[0].setPeriodFrom(charHyphen);
 								}
 								if (toPeriod != null && !toPeriod.isEmpty()) {
 									form16Bean[0].setPeriodTo(toPeriod);
 								} else {
-									form16Bean[0].setPeriodTo(charHiphen);
+									form16Bean[0].setPeriodTo(charHyphen);
 								}
 
 								form16Bean[0] = Form16Bean.deducteeDetails(
-										form16Bean[0], splittedData[deddo_PAN],
+										form16Bean[0], splittedData[dedPAN],
 										splittedData[dedName],
 										dedAdd1.toString(), dedAdd2.toString(),
 										splittedData[totalDeposited],
 										splittedData[totalDeducted],
 										wordsTotalAmtDeposited,
 										wordsTotalAmtDeducted,
-										splittedData[verificationMemo], refNo,
+										splittedData[certificateNumber], refNo,
 										fromPeriod, toPeriod);
 
 								isDeducteeDetail = true;
@@ -492,7 +492,7 @@ public class Form16Parser {
 								final int sequenceNumber = 11;
 								final int provisionalReceiptNo = 15;
 								final int totalTaxDeductedQ = 12;
-								final int totalTaxDepositeQ = 13;
+								final int totalTaxDepositedQ = 13;
 								final int statusOfBooking = 11;
 
 								String strSequenceNumber = splittedData[sequenceNumber];
@@ -510,7 +510,7 @@ public class Form16Parser {
 																	bigDecimalScale),
 													BigDecimal
 															.valueOf(
-																	Double.parseDouble(splittedData[totalTaxDepositeQ]))
+																	Double.parseDouble(splittedData[totalTaxDepositedQ]))
 															.setScale(
 																	bigDecimalScale),
 													splittedData[statusOfBooking],
@@ -530,7 +530,7 @@ public class Form16Parser {
 																	bigDecimalScale),
 													BigDecimal
 															.valueOf(
-																	Double.parseDouble(splittedData[totalTaxDepositeQ]))
+																	Double.parseDouble(splittedData[totalTaxDepositedQ]))
 															.setScale(
 																	bigDecimalScale),
 													splittedData[statusOfBooking],
@@ -609,15 +609,15 @@ public class Form16Parser {
 									if (isValidField(splittedData[dateOfDepositCin])) {
 										taxDepDate = getPatternDate(splittedData[dateOfDepositCin]);
 									} else {
-										taxDepDate = charHiphen;
+										taxDepDate = charHyphen;
 									}
 									if (splittedData[tax_deposit_cin].equalsIgnoreCase(charBlank)
 											|| splittedData[tax_deposit_cin] == null) {
 										splittedData[tax_deposit_cin] = "0.00";
 									}
 									if (Float.parseFloat(splittedData[tax_deposit_cin]) == 0) {
-										splittedData[bsrCode] = charHiphen;
-										splittedData[cin_Serial_Number] = charHiphen;
+										splittedData[bsrCode] = charHyphen;
+										splittedData[cin_Serial_Number] = charHyphen;
 									}
 
 									cinDedDataList
@@ -637,15 +637,15 @@ public class Form16Parser {
 									if (isValidField(splittedData[dateOfDepositCin])) {
 										taxDepDate = getPatternDate(splittedData[dateOfDepositCin]);
 									} else {
-										taxDepDate = charHiphen;
+										taxDepDate = charHyphen;
 									}
 									if (splittedData[tax_deposit_cin].equalsIgnoreCase(charBlank)
 											|| splittedData[tax_deposit_cin] == null) {
 										splittedData[tax_deposit_cin] = "0.00";
 									}
 									if (Float.parseFloat(splittedData[tax_deposit_cin]) == 0) {
-										splittedData[bsrCode] = charHiphen;
-										splittedData[cin_Serial_Number] = charHiphen;
+										splittedData[bsrCode] = charHyphen;
+										splittedData[cin_Serial_Number] = charHyphen;
 									}
 									cinDedDataList
 											.add(new Object[] {
@@ -661,21 +661,21 @@ public class Form16Parser {
 
 							}
 
-							if ((binDedDataList != null)) {
+							if (binDedDataList != null) {
 								Collections.sort(binDedDataList,
 										new BINDateComparator());
 							}
 
-							if ((cinDedDataList != null)) {
+							if (cinDedDataList != null) {
 								Collections.sort(cinDedDataList,
 										new DateFieldComparator());
 							}
 
 							if (taxDedDataList != null) {
 								Object[][] taxDedData = new Object[taxDedDataList
-										.size()][2 + 1];
+										.size()][];
 								for (int l = 0; l < taxDedDataList.size(); l++) {
-									taxDedData[l] = (Object[]) taxDedDataList
+									taxDedData[l] = taxDedDataList
 											.get(l);
 								}
 								taxDedTableModel = new DefaultTableModel(
@@ -690,9 +690,9 @@ public class Form16Parser {
 							if (binDedDataList != null) {
 
 								Object[][] binDedData = new Object[binDedDataList
-										.size()][2 + 1];
+										.size()][];
 								for (int j = 0; j < binDedDataList.size(); j++) {
-									binDedData[j] = (Object[]) binDedDataList
+									binDedData[j] = binDedDataList
 											.get(j);
 								}
 								binDedTableModel = new DefaultTableModel(
@@ -707,10 +707,10 @@ public class Form16Parser {
 							if (cinDedDataList != null) {
 
 								Object[][] cinDedData = new Object[cinDedDataList
-										.size()][2 + 1];
+										.size()][];
 
 								for (int k = 0; k < cinDedDataList.size(); k++) {
-									cinDedData[k] = (Object[]) cinDedDataList
+									cinDedData[k] = cinDedDataList
 											.get(k);
 								}
 								cinDedTableModel = new DefaultTableModel(
@@ -755,10 +755,10 @@ public class Form16Parser {
 		return form16Bean;
 	}
 
-	private static String getPatternDate(String orginalFormatDate) {
+	private static String getPatternDate(String originalFormatDate) {
 
 		String convertedDate = "";
-		String[] splitDate = orginalFormatDate.split("-");
+		String[] splitDate = originalFormatDate.split("-");
 
 		final int c_day = Integer.parseInt(splitDate[2]);
 		final int c_month = Integer.parseInt(splitDate[1]) - 1;
@@ -776,7 +776,7 @@ public class Form16Parser {
 	private static boolean isValidField(final String field) {
 		boolean isValidField = false;
 		if (field != null && !field.trim().isEmpty()
-				&& !(field.trim()).equals("-")) {
+				&& !field.trim().equals("-")) {
 			isValidField = true;
 		}
 		return isValidField;
